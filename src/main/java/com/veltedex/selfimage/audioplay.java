@@ -1,0 +1,314 @@
+package com.veltedex.selfimage;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Plays a one-shot track together with two looping ambient sounds. Each loop has its own volume
+ * slider, and a third slider sets the device music volume. Also shows banner and interstitial ads.
+ */
+public class audioplay extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
+
+    private ImageButton btnClick, btnClick1;
+    private AdView AdView;
+    InterstitialAd mInterstitialAd;
+    private MediaPlayer mp, mp1, mpbob;
+    private ImageButton btnPlay;
+    int clickNumber = 0;
+    private SeekBar volumeSeekbar = null;
+    private AudioManager audioManager = null;
+    private SeekBar volumeControl = null;
+    private SeekBar volumeControl1 = null;
+    private TextView volumeTextView = null;
+    private TextView volumeTextView1 = null;
+    Typeface tpf2;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audioplay);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Load a new ad as soon as one is dismissed, so a later click has one ready.
+                requestNewInterstitial();
+            }
+
+
+
+        });
+        requestNewInterstitial();
+
+        final Button button = (Button) findViewById(R.id.btn1);
+         final TextView txt = (TextView) findViewById(R.id.textsick);
+         final TextView txt1 = (TextView) findViewById(R.id.textsick1);
+
+
+        getApplicationContext();
+        mpbob = MediaPlayer.create(audioplay.this, R.raw.cavecave);
+        mpbob.start();
+
+
+        initControls();
+        // While this screen is in front, the hardware volume keys target the music stream that the
+        // players use.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        btnPlay = (ImageButton) this.findViewById(R.id.btn2);
+        btnClick = (ImageButton) findViewById(R.id.btn3);
+        btnClick1 = (ImageButton) findViewById(R.id.btn4);
+
+        mp = MediaPlayer.create(this, R.raw.windy);
+
+        mp1 = MediaPlayer.create(this, R.raw.firesound);
+        // The wind and fire loops start silent and keep running. Only their sliders make them
+        // audible.
+        mp.setVolume(0, 0);
+        mp.start();
+        mp.setLooping(true);
+        mp1.setVolume(0, 0);
+        mp1.start();
+        mp1.setLooping(true);
+
+
+        btnPlay.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Pause only when all three players are playing; if any one has stopped, the click
+                // starts all three again.
+                if (mpbob.isPlaying() && mp.isPlaying() && mp1.isPlaying()) {
+                    mpbob.pause();
+                    mp.pause();
+                    mp1.pause();
+                    btnPlay.setImageResource(R.drawable.btnplay);
+                } else {
+                    mpbob.start();
+                    mp.start();
+                    mp1.start();
+                    btnPlay.setImageResource(R.drawable.btnpause);
+                }
+
+            }
+
+        });
+
+        btnClick.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Show the interstitial on every other click, once it has loaded
+                if (clickNumber <= 0) {
+                    // The counter only advances when an ad is actually ready, so while nothing has
+                    // loaded, every click tries again.
+                    if (mInterstitialAd.isLoaded()) {
+                        Handler handler = new Handler();
+                        // The ad appears one second after the click, and the panel toggle below
+                        // runs right away.
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                mInterstitialAd.show();
+
+                            }
+
+                        }, 1000);
+                        clickNumber++;
+
+                    }
+
+                } else {
+                    clickNumber = 0;
+                }
+                // volumeControl and volumeControl1 are assigned further down in onCreate. This
+                // listener only reads them on a click, after onCreate has returned. At most one of
+                // the two slider and label pairs is visible at a time.
+                if (volumeControl.getVisibility() == View.VISIBLE) {
+                    volumeControl.setVisibility(View.INVISIBLE);
+                    txt.setVisibility(View.INVISIBLE);
+                    btnClick.setImageResource(R.drawable.yassfire);
+                    volumeControl1.setVisibility(View.INVISIBLE);
+                    txt1.setVisibility(View.INVISIBLE);
+                    btnClick1.setImageResource(R.drawable.yasswind);
+                } else {
+                    volumeControl.setVisibility(View.VISIBLE);
+                    txt.setVisibility(View.VISIBLE);
+                    btnClick.setImageResource(R.drawable.yassfireclick);
+                    volumeControl1.setVisibility(View.INVISIBLE);
+                    txt1.setVisibility(View.INVISIBLE);
+                    btnClick1.setImageResource(R.drawable.yasswind);
+                }
+            }
+
+        });
+        btnClick1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (volumeControl1.getVisibility() == View.VISIBLE) {
+                    volumeControl1.setVisibility(View.INVISIBLE);
+                    txt1.setVisibility(View.INVISIBLE);
+                    btnClick1.setImageResource(R.drawable.yasswind);
+                    volumeControl.setVisibility(View.INVISIBLE);
+                    txt.setVisibility(View.INVISIBLE);
+                    btnClick.setImageResource(R.drawable.yassfire);
+                } else {
+                    volumeControl1.setVisibility(View.VISIBLE);
+                    txt1.setVisibility(View.VISIBLE);
+                    btnClick1.setImageResource(R.drawable.yasswindclick);
+                    volumeControl.setVisibility(View.INVISIBLE);
+                    txt.setVisibility(View.INVISIBLE);
+                    btnClick.setImageResource(R.drawable.yassfire);
+                }
+            }
+
+        });
+
+
+        volumeControl = (SeekBar) findViewById(R.id.seekBar3);
+        volumeTextView = (TextView) findViewById(R.id.text1);
+
+        volumeControl.setOnSeekBarChangeListener
+                (new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                        volumeTextView.setText(String.valueOf(volumeControl.getProgress()));
+                        // This slider drives the fire loop (mp1). Progress 50 sets 0.5 on both
+                        // channels.
+                        mp1.setVolume(progress / 100f, progress / 100f);
+                    }
+                });
+
+        volumeControl1 = (SeekBar) findViewById(R.id.seekBar4);
+        volumeTextView1 = (TextView) findViewById(R.id.text2);
+
+        volumeControl1.setOnSeekBarChangeListener
+                (new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                        volumeTextView1.setText(String.valueOf(volumeControl1.getProgress()));
+                        // This slider drives the wind loop (mp), which is the reverse of the field
+                        // order. Progress 25 sets 0.25 on both channels.
+                        mp.setVolume(progress / 100f, progress / 100f);
+                    }
+                });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The players are stopped and released only if at least one of them is still playing when
+        // the screen is left.
+        if (mp.isPlaying() || mp1.isPlaying() || mpbob.isPlaying()) {
+            mp.stop();
+            mp.release();
+            mp1.stop();
+            mp1.release();
+            mpbob.stop();
+            mpbob.release();
+
+        }
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+    private void initControls() {
+        try {
+            volumeSeekbar = (SeekBar) findViewById(R.id.seekBar2);
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            // The slider's range equals the music stream's maximum index, so progress can be
+            // passed on as a stream volume unchanged.
+            volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onStopTrackingTouch(SeekBar arg0) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar arg0) {
+                }
+
+                @Override
+                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                    // Flags 0 changes the volume without showing the system volume panel.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer arg0) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            volumeSeekbar = (SeekBar) findViewById(R.id.seekBar2);
+            int index = volumeSeekbar.getProgress();
+            // Volume keys move the slider one step instead of changing the stream directly. The
+            // slider's listener then applies the new index, and the slider keeps the progress
+            // within its range.
+            volumeSeekbar.setProgress(index + 1);
+            handled = true;
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            int index = volumeSeekbar.getProgress();
+            volumeSeekbar.setProgress(index - 1);
+            handled = true;
+        } else {
+            // Every key other than volume up and down keeps its default handling.
+            return super.onKeyDown(keyCode, event);
+        }
+        return handled;
+    }
+}

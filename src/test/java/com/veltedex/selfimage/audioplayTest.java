@@ -100,9 +100,8 @@ public class audioplayTest {
         assertTrue(activity.findViewById(R.id.btn2) instanceof AppCompatImageButton);
         SeekBar music = activity.findViewById(R.id.seekBar2);
         assertTrue(music instanceof AppCompatSeekBar);
-        assertTrue(player("mpbob").isPlaying());
+        assertPlaying(true, true);
         for (String loop : new String[] {"mp", "mp1"}) {
-            assertTrue(player(loop).isPlaying());
             assertTrue(player(loop).isLooping());
             assertVolume(loop, 0f);
         }

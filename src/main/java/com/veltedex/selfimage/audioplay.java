@@ -46,7 +46,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audioplay);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -64,9 +64,9 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         });
         requestNewInterstitial();
 
-        final Button button = (Button) findViewById(R.id.btn1);
-         final TextView txt = (TextView) findViewById(R.id.textsick);
-         final TextView txt1 = (TextView) findViewById(R.id.textsick1);
+        final Button button = findViewById(R.id.btn1);
+         final TextView txt = findViewById(R.id.textsick);
+         final TextView txt1 = findViewById(R.id.textsick1);
 
 
         getApplicationContext();
@@ -78,9 +78,9 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         // While this screen is in front, the hardware volume keys target the music stream that the
         // players use.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        btnPlay = (ImageButton) this.findViewById(R.id.btn2);
-        btnClick = (ImageButton) findViewById(R.id.btn3);
-        btnClick1 = (ImageButton) findViewById(R.id.btn4);
+        btnPlay = this.findViewById(R.id.btn2);
+        btnClick = findViewById(R.id.btn3);
+        btnClick1 = findViewById(R.id.btn4);
 
         mp = MediaPlayer.create(this, R.raw.windy);
 
@@ -188,8 +188,8 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         });
 
 
-        volumeControl = (SeekBar) findViewById(R.id.seekBar3);
-        volumeTextView = (TextView) findViewById(R.id.text1);
+        volumeControl = findViewById(R.id.seekBar3);
+        volumeTextView = findViewById(R.id.text1);
 
         volumeControl.setOnSeekBarChangeListener
                 (new SeekBar.OnSeekBarChangeListener() {
@@ -210,8 +210,8 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
                     }
                 });
 
-        volumeControl1 = (SeekBar) findViewById(R.id.seekBar4);
-        volumeTextView1 = (TextView) findViewById(R.id.text2);
+        volumeControl1 = findViewById(R.id.seekBar4);
+        volumeTextView1 = findViewById(R.id.text2);
 
         volumeControl1.setOnSeekBarChangeListener
                 (new SeekBar.OnSeekBarChangeListener() {
@@ -259,7 +259,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
 
     private void initControls() {
         try {
-            volumeSeekbar = (SeekBar) findViewById(R.id.seekBar2);
+            volumeSeekbar = findViewById(R.id.seekBar2);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The slider's range equals the music stream's maximum index, so progress can be
             // passed on as a stream volume unchanged.
@@ -294,7 +294,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            volumeSeekbar = (SeekBar) findViewById(R.id.seekBar2);
+            volumeSeekbar = findViewById(R.id.seekBar2);
             int index = volumeSeekbar.getProgress();
             // Volume keys move the slider one step instead of changing the stream directly. The
             // slider's listener then applies the new index, and the slider keeps the progress

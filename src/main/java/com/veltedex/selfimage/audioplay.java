@@ -98,7 +98,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         btnPlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Pause only when all three players are playing; if any one has stopped, the click
                 // starts all three again.
                 if (mpbob.isPlaying() && mp.isPlaying() && mp1.isPlaying()) {
@@ -202,7 +202,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         volumeTextView.setText(String.valueOf(volumeControl.getProgress()));
                         // This slider drives the fire loop (mp1). Progress 50 sets 0.5 on both
                         // channels.
@@ -224,7 +224,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         volumeTextView1.setText(String.valueOf(volumeControl1.getProgress()));
                         // This slider drives the wind loop (mp), which is the reverse of the field
                         // order. Progress 25 sets 0.25 on both channels.
@@ -267,15 +267,15 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
             volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Flags 0 changes the volume without showing the system volume panel.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
@@ -286,7 +286,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
 
     }
 

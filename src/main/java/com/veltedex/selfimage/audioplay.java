@@ -26,18 +26,18 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class audioplay extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
-    private ImageButton btnClick, btnClick1;
+    private ImageButton btnFire, btnWind;
     private AdView AdView;
     InterstitialAd mInterstitialAd;
-    private MediaPlayer mp, mp1, mpbob;
+    private MediaPlayer mpWind, mpFire, mpCave;
     private ImageButton btnPlay;
     int clickNumber = 0;
     private SeekBar volumeSeekbar = null;
     private AudioManager audioManager = null;
-    private SeekBar volumeControl = null;
-    private SeekBar volumeControl1 = null;
-    private TextView volumeTextView = null;
-    private TextView volumeTextView1 = null;
+    private SeekBar fireVolumeControl = null;
+    private SeekBar windVolumeControl = null;
+    private TextView fireVolumeTextView = null;
+    private TextView windVolumeTextView = null;
     Typeface tpf2;
 
 
@@ -65,13 +65,13 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         requestNewInterstitial();
 
         final Button button = findViewById(R.id.btn1);
-         final TextView txt = findViewById(R.id.textsick);
-         final TextView txt1 = findViewById(R.id.textsick1);
+         final TextView txtFire = findViewById(R.id.textsick);
+         final TextView txtWind = findViewById(R.id.textsick1);
 
 
         getApplicationContext();
-        mpbob = MediaPlayer.create(audioplay.this, R.raw.cavecave);
-        mpbob.start();
+        mpCave = MediaPlayer.create(audioplay.this, R.raw.cavecave);
+        mpCave.start();
 
 
         initControls();
@@ -79,20 +79,20 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         // players use.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         btnPlay = this.findViewById(R.id.btn2);
-        btnClick = findViewById(R.id.btn3);
-        btnClick1 = findViewById(R.id.btn4);
+        btnFire = findViewById(R.id.btn3);
+        btnWind = findViewById(R.id.btn4);
 
-        mp = MediaPlayer.create(this, R.raw.windy);
+        mpWind = MediaPlayer.create(this, R.raw.windy);
 
-        mp1 = MediaPlayer.create(this, R.raw.firesound);
+        mpFire = MediaPlayer.create(this, R.raw.firesound);
         // The wind and fire loops start silent and keep running. Only their sliders make them
         // audible.
-        mp.setVolume(0, 0);
-        mp.start();
-        mp.setLooping(true);
-        mp1.setVolume(0, 0);
-        mp1.start();
-        mp1.setLooping(true);
+        mpWind.setVolume(0, 0);
+        mpWind.start();
+        mpWind.setLooping(true);
+        mpFire.setVolume(0, 0);
+        mpFire.start();
+        mpFire.setLooping(true);
 
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
@@ -101,15 +101,15 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
             public void onClick(View v) {
                 // Pause only when all three players are playing; if any one has stopped, the click
                 // starts all three again.
-                if (mpbob.isPlaying() && mp.isPlaying() && mp1.isPlaying()) {
-                    mpbob.pause();
-                    mp.pause();
-                    mp1.pause();
+                if (mpCave.isPlaying() && mpWind.isPlaying() && mpFire.isPlaying()) {
+                    mpCave.pause();
+                    mpWind.pause();
+                    mpFire.pause();
                     btnPlay.setImageResource(R.drawable.btnplay);
                 } else {
-                    mpbob.start();
-                    mp.start();
-                    mp1.start();
+                    mpCave.start();
+                    mpWind.start();
+                    mpFire.start();
                     btnPlay.setImageResource(R.drawable.btnpause);
                 }
 
@@ -117,7 +117,7 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
 
         });
 
-        btnClick.setOnClickListener(new View.OnClickListener() {
+        btnFire.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,55 +143,55 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
                 } else {
                     clickNumber = 0;
                 }
-                // volumeControl and volumeControl1 are assigned further down in onCreate. This
-                // listener only reads them on a click, after onCreate has returned. At most one of
-                // the two slider and label pairs is visible at a time.
-                if (volumeControl.getVisibility() == View.VISIBLE) {
-                    volumeControl.setVisibility(View.INVISIBLE);
-                    txt.setVisibility(View.INVISIBLE);
-                    btnClick.setImageResource(R.drawable.yassfire);
-                    volumeControl1.setVisibility(View.INVISIBLE);
-                    txt1.setVisibility(View.INVISIBLE);
-                    btnClick1.setImageResource(R.drawable.yasswind);
+                // fireVolumeControl and windVolumeControl are assigned further down in onCreate.
+                // This listener only reads them on a click, after onCreate has returned. At most
+                // one of the two slider and label pairs is visible at a time.
+                if (fireVolumeControl.getVisibility() == View.VISIBLE) {
+                    fireVolumeControl.setVisibility(View.INVISIBLE);
+                    txtFire.setVisibility(View.INVISIBLE);
+                    btnFire.setImageResource(R.drawable.yassfire);
+                    windVolumeControl.setVisibility(View.INVISIBLE);
+                    txtWind.setVisibility(View.INVISIBLE);
+                    btnWind.setImageResource(R.drawable.yasswind);
                 } else {
-                    volumeControl.setVisibility(View.VISIBLE);
-                    txt.setVisibility(View.VISIBLE);
-                    btnClick.setImageResource(R.drawable.yassfireclick);
-                    volumeControl1.setVisibility(View.INVISIBLE);
-                    txt1.setVisibility(View.INVISIBLE);
-                    btnClick1.setImageResource(R.drawable.yasswind);
+                    fireVolumeControl.setVisibility(View.VISIBLE);
+                    txtFire.setVisibility(View.VISIBLE);
+                    btnFire.setImageResource(R.drawable.yassfireclick);
+                    windVolumeControl.setVisibility(View.INVISIBLE);
+                    txtWind.setVisibility(View.INVISIBLE);
+                    btnWind.setImageResource(R.drawable.yasswind);
                 }
             }
 
         });
-        btnClick1.setOnClickListener(new View.OnClickListener() {
+        btnWind.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (volumeControl1.getVisibility() == View.VISIBLE) {
-                    volumeControl1.setVisibility(View.INVISIBLE);
-                    txt1.setVisibility(View.INVISIBLE);
-                    btnClick1.setImageResource(R.drawable.yasswind);
-                    volumeControl.setVisibility(View.INVISIBLE);
-                    txt.setVisibility(View.INVISIBLE);
-                    btnClick.setImageResource(R.drawable.yassfire);
+                if (windVolumeControl.getVisibility() == View.VISIBLE) {
+                    windVolumeControl.setVisibility(View.INVISIBLE);
+                    txtWind.setVisibility(View.INVISIBLE);
+                    btnWind.setImageResource(R.drawable.yasswind);
+                    fireVolumeControl.setVisibility(View.INVISIBLE);
+                    txtFire.setVisibility(View.INVISIBLE);
+                    btnFire.setImageResource(R.drawable.yassfire);
                 } else {
-                    volumeControl1.setVisibility(View.VISIBLE);
-                    txt1.setVisibility(View.VISIBLE);
-                    btnClick1.setImageResource(R.drawable.yasswindclick);
-                    volumeControl.setVisibility(View.INVISIBLE);
-                    txt.setVisibility(View.INVISIBLE);
-                    btnClick.setImageResource(R.drawable.yassfire);
+                    windVolumeControl.setVisibility(View.VISIBLE);
+                    txtWind.setVisibility(View.VISIBLE);
+                    btnWind.setImageResource(R.drawable.yasswindclick);
+                    fireVolumeControl.setVisibility(View.INVISIBLE);
+                    txtFire.setVisibility(View.INVISIBLE);
+                    btnFire.setImageResource(R.drawable.yassfire);
                 }
             }
 
         });
 
 
-        volumeControl = findViewById(R.id.seekBar3);
-        volumeTextView = findViewById(R.id.text1);
+        fireVolumeControl = findViewById(R.id.seekBar3);
+        fireVolumeTextView = findViewById(R.id.text1);
 
-        volumeControl.setOnSeekBarChangeListener
+        fireVolumeControl.setOnSeekBarChangeListener
                 (new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -203,17 +203,16 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        volumeTextView.setText(String.valueOf(volumeControl.getProgress()));
-                        // This slider drives the fire loop (mp1). Progress 50 sets 0.5 on both
-                        // channels.
-                        mp1.setVolume(progress / 100f, progress / 100f);
+                        fireVolumeTextView.setText(String.valueOf(fireVolumeControl.getProgress()));
+                        // Progress 50 sets 0.5 on both channels.
+                        mpFire.setVolume(progress / 100f, progress / 100f);
                     }
                 });
 
-        volumeControl1 = findViewById(R.id.seekBar4);
-        volumeTextView1 = findViewById(R.id.text2);
+        windVolumeControl = findViewById(R.id.seekBar4);
+        windVolumeTextView = findViewById(R.id.text2);
 
-        volumeControl1.setOnSeekBarChangeListener
+        windVolumeControl.setOnSeekBarChangeListener
                 (new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -225,10 +224,9 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        volumeTextView1.setText(String.valueOf(volumeControl1.getProgress()));
-                        // This slider drives the wind loop (mp), which is the reverse of the field
-                        // order. Progress 25 sets 0.25 on both channels.
-                        mp.setVolume(progress / 100f, progress / 100f);
+                        windVolumeTextView.setText(String.valueOf(windVolumeControl.getProgress()));
+                        // Progress 25 sets 0.25 on both channels.
+                        mpWind.setVolume(progress / 100f, progress / 100f);
                     }
                 });
 
@@ -239,13 +237,13 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
         super.onBackPressed();
         // The players are stopped and released only if at least one of them is still playing when
         // the screen is left.
-        if (mp.isPlaying() || mp1.isPlaying() || mpbob.isPlaying()) {
-            mp.stop();
-            mp.release();
-            mp1.stop();
-            mp1.release();
-            mpbob.stop();
-            mpbob.release();
+        if (mpWind.isPlaying() || mpFire.isPlaying() || mpCave.isPlaying()) {
+            mpWind.stop();
+            mpWind.release();
+            mpFire.stop();
+            mpFire.release();
+            mpCave.stop();
+            mpCave.release();
 
         }
     }

@@ -82,9 +82,9 @@ public class audioplayTest {
     }
 
     private void assertPlaying(boolean cave, boolean loops) {
-        assertEquals(cave, player("mpbob").isPlaying());
-        assertEquals(loops, player("mp").isPlaying());
-        assertEquals(loops, player("mp1").isPlaying());
+        assertEquals(cave, player("mpCave").isPlaying());
+        assertEquals(loops, player("mpWind").isPlaying());
+        assertEquals(loops, player("mpFire").isPlaying());
     }
 
     private static void wait(int seconds) {
@@ -101,7 +101,7 @@ public class audioplayTest {
         SeekBar music = activity.findViewById(R.id.seekBar2);
         assertTrue(music instanceof AppCompatSeekBar);
         assertPlaying(true, true);
-        for (String loop : new String[] {"mp", "mp1"}) {
+        for (String loop : new String[] {"mpWind", "mpFire"}) {
             assertTrue(player(loop).isLooping());
             assertVolume(loop, 0f);
         }
@@ -174,9 +174,9 @@ public class audioplayTest {
         ((SeekBar) activity.findViewById(R.id.seekBar3)).setProgress(50);
         ((SeekBar) activity.findViewById(R.id.seekBar4)).setProgress(25);
         assertEquals("50", ((TextView) activity.findViewById(R.id.text1)).getText().toString());
-        assertVolume("mp1", 0.5f);
+        assertVolume("mpFire", 0.5f);
         assertEquals("25", ((TextView) activity.findViewById(R.id.text2)).getText().toString());
-        assertVolume("mp", 0.25f);
+        assertVolume("mpWind", 0.25f);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class audioplayTest {
         press(KeyEvent.KEYCODE_BACK);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-        for (String name : new String[] {"mpbob", "mp", "mp1"}) {
+        for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
         }
     }

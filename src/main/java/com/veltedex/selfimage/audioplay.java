@@ -235,8 +235,8 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The players are stopped and released only if at least one of them is still playing when
-        // the screen is left.
+        // If at least one of the players is still playing, all three are stopped and released here.
+        // onDestroy releases them in any case, also after a pause or when the screen is recreated.
         if (mpWind.isPlaying() || mpFire.isPlaying() || mpCave.isPlaying()) {
             mpWind.stop();
             mpWind.release();
@@ -246,6 +246,14 @@ public class audioplay extends AppCompatActivity implements MediaPlayer.OnComple
             mpCave.release();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpWind.release();
+        mpFire.release();
+        mpCave.release();
     }
 
     private void requestNewInterstitial() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class audioplayTest {
 
+    private ActivityController<audioplay> controller;
     private audioplay activity;
     private AudioManager audioManager;
 
@@ -46,7 +48,8 @@ public class audioplayTest {
         addMedia(R.raw.cavecave, 2000);
         addMedia(R.raw.windy, 1000);
         addMedia(R.raw.firesound, 1000);
-        activity = Robolectric.buildActivity(audioplay.class).setup().get();
+        controller = Robolectric.buildActivity(audioplay.class).setup();
+        activity = controller.get();
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -206,6 +209,17 @@ public class audioplayTest {
         press(KeyEvent.KEYCODE_BACK);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
+        }
+    }
+
+    @Test
+    public void leavingThePausedScreenReleasesThePlayers() {
+        click(R.id.btn2);
+        press(KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
         for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
         }

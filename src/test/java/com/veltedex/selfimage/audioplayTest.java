@@ -90,6 +90,12 @@ public class audioplayTest {
         assertEquals(loops, player("mpFire").isPlaying());
     }
 
+    private void assertReleased() {
+        for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
+        }
+    }
+
     private static void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -209,9 +215,7 @@ public class audioplayTest {
         press(KeyEvent.KEYCODE_BACK);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-        for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
-        }
+        assertReleased();
     }
 
     @Test
@@ -220,8 +224,6 @@ public class audioplayTest {
         press(KeyEvent.KEYCODE_BACK);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         controller.pause().stop().destroy();
-        for (String name : new String[] {"mpCave", "mpWind", "mpFire"}) {
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(name)).getState());
-        }
+        assertReleased();
     }
 }
